@@ -1,0 +1,7 @@
+package io.dimple.app;
+
+/**
+ * Final class with no members; nothing can subclass or use it.
+ */
+public final class AppUtils {
+}

@@ -1,0 +1,60 @@
+package io.dimple.app.activities;
+
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+
+import io.dimple.app.R;
+import io.dimple.app.config.PendingActions;
+
+import java.util.ArrayList;
+
+/**
+ * Handles removal of selected rows from the edit list.
+ */
+class EditSelectionListener implements com.google.android.a.a.a.f {
+    final EditActivity activity;
+    final ArrayList selected;
+    final PendingActions store;
+    final BaseAdapter adapter;
+
+    EditSelectionListener(EditActivity activity, PendingActions store, ArrayList selected, BaseAdapter adapter) {
+        this.activity = activity;
+        this.store = store;
+        this.selected = selected;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public boolean a(int i) {
+        return true;
+    }
+
+    /**
+     * Removes the given positions from the store and saves. It then refills the shown list from
+     * the store, so the list and the store match.
+     */
+    @Override
+    public void a(ListView listView, int[] ints) {
+        // Clears backPressed, as every edit change in these listeners does.
+        activity.backPressed = false;
+
+        for(int a : ints)
+            store.removeAt(a);
+
+        store.save();
+        selected.clear();
+        selected.addAll(store.getActions());
+        adapter.notifyDataSetChanged();
+
+        activity.loadButtons();
+
+        // With no actions left the left button offers add; otherwise it offers add more.
+        if(selected.size() == 0)
+            ((Button) activity.findViewById(R.id.btn_left)).setText(R.string.button_add);
+        else
+            ((Button) activity.findViewById(R.id.btn_left)).setText(activity.getString(R.string.button_add_more));
+
+        ((Button) activity.findViewById(R.id.btn_right)).setText(activity.getString(R.string.button_save_button));
+    }
+}

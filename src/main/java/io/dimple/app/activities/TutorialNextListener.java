@@ -1,0 +1,19 @@
+package io.dimple.app.activities;
+
+import android.view.View;
+
+/**
+ * Lets the tutorial's next button move to the intro state.
+ */
+class TutorialNextListener implements View.OnClickListener {
+	final TutorialActivity activity;
+
+	TutorialNextListener(TutorialActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.showIntroState();
+	}
+}

@@ -1,0 +1,59 @@
+package io.dimple.app.activities.triggered;
+
+import android.content.ContentValues;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import io.dimple.app.util.DimpleLog;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Writes the JPEG from takePicture to a new DCIM file and registers it with MediaStore.
+ */
+class SavePictureCallback implements Camera.PictureCallback {
+  final TakePhotoActivity activity;
+
+  SavePictureCallback(TakePhotoActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Receives raw JPG/JPEG data and stores it into a file
+   */
+  @Override
+  public void onPictureTaken(byte[] data, Camera camera) {
+    File pictureFile = activity.createMediaFile();
+    // With no file, only a log line is written. finish() is called only on the save path below.
+    if (pictureFile == null) {
+      DimpleLog.lastSegment("Error creating media file, check storage permissions: ");
+    }
+    else {
+      try {
+        FileOutputStream fos = new FileOutputStream(pictureFile);
+        fos.write(data);
+        fos.close();
+      }
+      catch (FileNotFoundException e) {
+        DimpleLog.lastSegment("File not found: " + e.getMessage());
+      }
+      catch (IOException e) {
+        DimpleLog.lastSegment("Error accessing file: " + e.getMessage());
+      }
+      // To make the image immediately visible in the Gallery
+      ContentValues image = new ContentValues();
+      // _data is the file path. lastModified() gives milliseconds since epoch, or 0 if the file
+      // was never created.
+      image.put("_data", pictureFile.getPath());
+      image.put("datetaken", pictureFile.lastModified());
+      activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+      activity.getContentResolver().notifyChange(Uri.parse("file://" + pictureFile.getPath()), null);
+      // Closing here ends the one-shot capture.
+      activity.finish();
+    }
+  }
+}
