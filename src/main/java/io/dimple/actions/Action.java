@@ -27,7 +27,7 @@ public abstract class Action implements Serializable {
 
         for (ActionType at : ActionType.values()) {
             if (current.equals(at.actionClass)) {
-                textView.setText(at.info.textRes);
+                textView.setText(at.info.titleRes);
                 iconView.setImageResource(at.info.iconRes);
                 found = true;
                 break;

@@ -54,6 +54,14 @@ public class LongPressPluginAction extends LongPressAction {
         return "LP Plugin";
     }
 
+    /**
+     * The plugin's event frequency; -1 (none sent) disables hold events.
+     */
+    @Override
+    public long getHoldInterval() {
+        return duration;
+    }
+
     @Override
     public void onDown(Context context, long startTimeStamp) {
         // DOWN always sends time 0. The real start time goes in "startTimestamp".

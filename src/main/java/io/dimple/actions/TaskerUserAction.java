@@ -31,14 +31,14 @@ public class TaskerUserAction extends DataAction {
     public void execute(Context context) {
         // Only the OK status sends the task. Every other status shows a message, and unlisted
         // statuses do nothing.
-        switch (TaskerIntent.b(context)) {
+        switch (TaskerIntent.testStatus(context)) {
             case NotInstalled:
                 ToastHelper.makeToast(context,
                         context.getString(R.string.tasker_error_not_installed),
                         Toast.LENGTH_LONG
                 ).show();
-                // A toast is shown first, then an activity is started from TaskerIntent.a(true).
-                context.startActivity(TaskerIntent.a(true));
+                // A toast is shown first, then an activity is started from TaskerIntent.getTaskerInstallIntent(true).
+                context.startActivity(TaskerIntent.getTaskerInstallIntent(true));
                 break;
             case NoPermission:
                 ToastHelper.makeToast(context,
@@ -57,8 +57,8 @@ public class TaskerUserAction extends DataAction {
                         context.getString(R.string.tasker_error_not_allowed),
                         Toast.LENGTH_LONG
                 ).show();
-                // After the blocked-access toast, an activity is started from TaskerIntent.b().
-                context.startActivity(TaskerIntent.b());
+                // After the blocked-access toast, an activity is started from TaskerIntent.getExternalAccessPrefsIntent().
+                context.startActivity(TaskerIntent.getExternalAccessPrefsIntent());
                 break;
             case OK:
                 // Sends the named task as a broadcast.

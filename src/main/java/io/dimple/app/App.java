@@ -17,7 +17,6 @@ import io.dimple.app.util.DimpleLog;
 import java.lang.reflect.Field;
 
 import net.dinglisch.android.tasker.TaskerIntent;
-import net.dinglisch.android.tasker.a;
 
 /**
  * Application subclass that runs once per process before any activity and sets up process-wide
@@ -59,7 +58,7 @@ public class App extends Application {
         h gai = h.a(this);
         gai.b(sharedPrefs.getBoolean("do_not_track", false));
 
-        a result = TaskerIntent.b(this);
+        TaskerIntent.Status result = TaskerIntent.testStatus(this);
         switch (result) {
             case OK:
                 DimpleLog.log("TASKER_USER_TASK", "" + result.toString());

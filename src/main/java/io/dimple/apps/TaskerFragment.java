@@ -1,6 +1,6 @@
 package io.dimple.apps;
 
-import static io.dimple.s.util.Toasts.makeToast;
+import static io.dimple.app.util.ToastHelper.makeToast;
 
 import android.app.Fragment;
 import android.content.Context;

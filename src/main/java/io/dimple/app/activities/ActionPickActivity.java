@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import io.dimple.app.R;
 import io.dimple.s.adapters.ActionAdapter;
-import io.dimple.s.activities.base.BaseActivity;
+import io.dimple.app.activities.base.BaseActivity;
 
 /**
  * Lets the user pick an action for a button from a list.

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import io.dimple.app.R;
-import io.dimple.s.activities.base.BaseActivity;
+import io.dimple.app.activities.base.BaseActivity;
 import io.dimple.app.config.ActionSerializer;
 import io.dimple.app.util.DimpleLog;
 import io.dimple.app.util.TagSerialStore;
@@ -38,8 +38,8 @@ public class ButtonActionActivity extends BaseActivity {
         DimpleLog.log(record);
         short tnf = record.getTnf();
         if (tnf == NdefRecord.TNF_MIME_MEDIA) {
-            DimpleLog.lastSegment("Executing payload");
-            ActionSerializer.execute(record.getPayload(), this, tag);
+            DimpleLog.log("Executing payload");
+            ActionSerializer.executeActions(record.getPayload(), this, tag);
         }
     }
 

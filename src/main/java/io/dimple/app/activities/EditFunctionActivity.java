@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import io.dimple.app.R;
-import io.dimple.s.activities.base.BaseActivity;
+import io.dimple.app.activities.base.BaseActivity;
 import io.dimple.app.config.ActionType;
 import io.dimple.app.config.PendingActions;
 import io.dimple.actions.Action;
@@ -52,7 +52,7 @@ public class EditFunctionActivity extends BaseActivity {
         } catch (final Exception e) {
             // Any failure creating the action or fragment, such as a missing no-argument
             // constructor, is logged and the screen closes.
-            DimpleLog.lastSegment(e.getMessage());
+            DimpleLog.log(e.getMessage());
             finish();
         }
     }

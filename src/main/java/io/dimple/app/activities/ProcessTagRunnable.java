@@ -67,7 +67,7 @@ class ProcessTagRunnable implements Runnable {
 
 			if (supported) {
 				try {
-					actions.addAll(ActionSerializer.deserialize(firstRecord.getPayload()));
+					actions.addAll(ActionSerializer.readActions(firstRecord.getPayload()));
 				} catch (Exception e) {
 					// Any deserialization failure counts as unsupported and falls through to the
 					// package-record check.

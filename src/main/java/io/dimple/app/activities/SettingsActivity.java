@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import io.dimple.s.activities.base.BaseActivity;
+import io.dimple.app.activities.base.BaseActivity;
 
 public class SettingsActivity extends BaseActivity {
     @Override

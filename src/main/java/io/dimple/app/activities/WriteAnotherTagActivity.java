@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import io.dimple.app.R;
-import io.dimple.s.activities.base.BaseActivity;
+import io.dimple.app.activities.base.BaseActivity;
 
 /**
  * Uses the tag_result layout shared with the other result screens; only its fail section is made

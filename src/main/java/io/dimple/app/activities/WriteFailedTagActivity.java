@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import io.dimple.app.R;
-import io.dimple.s.activities.base.BaseActivity;
+import io.dimple.app.activities.base.BaseActivity;
 
 /**
  * Shows the fail section of tag_result with a single button that starts writing again.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import io.dimple.app.R;
-import io.dimple.s.activities.base.BaseActivity;
+import io.dimple.app.activities.base.BaseActivity;
 
 /**
  * Shows only the success section of tag_result. Its one button closes the screen.

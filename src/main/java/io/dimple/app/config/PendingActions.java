@@ -160,8 +160,8 @@ public class PendingActions implements Serializable {
 	/**
 	 * Returns a copy, so changes to it do not alter the pending list.
 	 */
-	public ArrayList getActions() {
-		return new ArrayList(actions);
+	public ArrayList<Action> getActions() {
+		return new ArrayList<Action>(actions);
 	}
 	
 	public int getDelay() {

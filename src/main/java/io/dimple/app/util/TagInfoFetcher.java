@@ -32,7 +32,7 @@ class TagInfoFetcher extends AsyncTask<Void, Void, JSONObject> {
 		DimpleLog.log("TagSerialStore", "Request for", uid);
 
 		try {
-			URL url = new URL("https://nfcbuttons.example/api/index.php/nfcbuttons/" +uid);
+			URL url = new URL(System.getProperty("nfcbuttons.api", "https://nfcbuttons.example/api/index.php/nfcbuttons/") +uid);
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			con.setRequestProperty("User-Agent", App.userAgent);
 

@@ -87,7 +87,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
       camera.startPreview();
     }
     catch (Exception e) {
-      DimpleLog.lastSegment("Error starting camera preview: " + e.getMessage());
+      DimpleLog.log("Error starting camera preview: " + e.getMessage());
     }
   }
 
@@ -99,7 +99,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
       camera.setPreviewDisplay(holder);
       camera.startPreview();
     } catch (IOException e) {
-      DimpleLog.lastSegment("Error setting camera preview: " + e.getMessage());
+      DimpleLog.log("Error setting camera preview: " + e.getMessage());
     }
   }
 

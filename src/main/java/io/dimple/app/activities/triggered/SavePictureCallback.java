@@ -30,7 +30,7 @@ class SavePictureCallback implements Camera.PictureCallback {
     File pictureFile = activity.createMediaFile();
     // With no file, only a log line is written. finish() is called only on the save path below.
     if (pictureFile == null) {
-      DimpleLog.lastSegment("Error creating media file, check storage permissions: ");
+      DimpleLog.log("Error creating media file, check storage permissions: ");
     }
     else {
       try {
@@ -39,10 +39,10 @@ class SavePictureCallback implements Camera.PictureCallback {
         fos.close();
       }
       catch (FileNotFoundException e) {
-        DimpleLog.lastSegment("File not found: " + e.getMessage());
+        DimpleLog.log("File not found: " + e.getMessage());
       }
       catch (IOException e) {
-        DimpleLog.lastSegment("Error accessing file: " + e.getMessage());
+        DimpleLog.log("Error accessing file: " + e.getMessage());
       }
       // To make the image immediately visible in the Gallery
       ContentValues image = new ContentValues();
