@@ -26,14 +26,17 @@ public class FakeTag implements INfcTag {
         this.id = id;
     }
 
-    /** The tag as Android hands it over: NfcA and Ndef. */
+    /** The tag as Android hands it over: NfcA and Ndef, connected. */
     public Tag tag() {
         Bundle ndef = new Bundle();
         ndef.putInt("ndefmaxlength", maxSize);
         ndef.putInt("ndefcardstate", writable ? 2 : 1);
         ndef.putInt("ndeftype", 2);
         ndef.putParcelable("ndefmsg", message);
-        return new Tag(id, new int[]{1, 6}, new Bundle[]{new Bundle(), ndef}, 7, 0L, this);
+        Tag tag = new Tag(id, new int[]{1, 6}, new Bundle[]{new Bundle(), ndef}, 7, 0L, this);
+        // Robolectric's connect() leaves the tag unconnected, so Ndef is marked connected here.
+        tag.setConnectedTechnology(6);
+        return tag;
     }
 
     /** The intent the foreground dispatch delivers for this tag. */
