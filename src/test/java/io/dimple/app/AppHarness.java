@@ -35,11 +35,11 @@ public abstract class AppHarness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main thread until the condition holds, while other threads work. */
+    /** Lets time pass on the main thread until the condition holds, while other threads work. */
     protected static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            pass(16);
         }
         if (!condition.getAsBoolean()) {
             throw new AssertionError("condition not reached");
