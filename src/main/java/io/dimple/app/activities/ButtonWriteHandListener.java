@@ -1,29 +1,11 @@
 package io.dimple.app.activities;
 
-import android.view.animation.Animation;
-
-import io.dimple.app.R;
-
 /**
- * Starts the hand animation again on frontpage_hand each time it ends.
+ * The hand animation of the write screen.
  */
-class ButtonWriteHandListener implements Animation.AnimationListener {
-	final ButtonWriteActivity activity;
+class ButtonWriteHandListener extends HandAnimationListener {
 
 	ButtonWriteHandListener(ButtonWriteActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onAnimationStart(Animation animation) {
-	}
-
-	@Override
-	public void onAnimationEnd(Animation animation) {
-		activity.findViewById(R.id.frontpage_hand).startAnimation(animation);
-	}
-
-	@Override
-	public void onAnimationRepeat(Animation animation) {
+		super(activity);
 	}
 }

@@ -1,29 +1,11 @@
 package io.dimple.app.activities;
 
-import android.view.animation.Animation;
-
-import io.dimple.app.R;
-
 /**
- * Starts the hand animation again on frontpage_hand each time it ends.
+ * The hand animation of the format screen.
  */
-class FormatAnimationListener implements Animation.AnimationListener {
-	final FactoryFormatActivity activity;
+class FormatAnimationListener extends HandAnimationListener {
 
 	FormatAnimationListener(FactoryFormatActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onAnimationStart(Animation animation) {
-	}
-
-	@Override
-	public void onAnimationEnd(Animation animation) {
-		activity.findViewById(R.id.frontpage_hand).startAnimation(animation);
-	}
-
-	@Override
-	public void onAnimationRepeat(Animation animation) {
+		super(activity);
 	}
 }
