@@ -95,6 +95,7 @@ public class ButtonWriteActivity extends BaseTagActivity {
                 }
                 App.tracker.a(new l().a("writeTag").b(success ? "Success" : "Fail").c(result.getMessage()).a(0L).a());
             } else {
+                finish();
                 startActivity(new Intent(this, WriteFailedTagActivity.class));
                 App.tracker.a(new l().a("writeTag").b("notWriteable").c("").a(0L).a());
             }

@@ -31,7 +31,8 @@ class EditSelectionListener implements com.google.android.a.a.a.f {
     }
 
     /**
-     * Removes the given positions from the store and saves. It then refills the shown list from
+     * Reloads the store, so what other listeners saved since stays, then removes the given
+     * positions and saves. It then refills the shown list from
      * the store, so the list and the store match.
      */
     @Override
@@ -39,6 +40,7 @@ class EditSelectionListener implements com.google.android.a.a.a.f {
         // Clears backPressed, as every edit change in these listeners does.
         activity.backPressed = false;
 
+        store.load();
         for(int a : ints)
             store.removeAt(a);
 

@@ -98,7 +98,7 @@ public class TutorialActivity extends BaseTagActivity {
      */
     final void showPreviousState() {
         if(state.getPrevious() != null) {
-            setState(state.getPrevious());
+            setState(state.getBackState(this));
         }
     }
 

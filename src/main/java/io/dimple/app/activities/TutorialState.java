@@ -60,6 +60,15 @@ enum TutorialState {
 		return ordinal() > 0 ? values()[ordinal() - 1] : null;
 	}
 
+	/**
+	 * The step Back goes to. A previous step that would switch straight back here is passed over,
+	 * so Back shows a change (the NFC step while NFC is on).
+	 */
+	TutorialState getBackState(TutorialActivity activity) {
+		TutorialState previous = getPrevious();
+		return previous != null && previous.getAutoSwitchState(activity) == this ? previous.getPrevious() : previous;
+	}
+
 	TutorialState getAutoSwitchState(TutorialActivity activity) {
 		return null;
 	}

@@ -47,7 +47,7 @@ public class PendingActions implements Serializable {
 	private void removeInertActions() {
 		for (int i=0; i<actions.size(); i++) {
 			if (actions.get(i) instanceof NoopAction || actions.get(i) instanceof FourButtonAction) {
-				actions.remove(i);
+				actions.remove(i--);
 			}
 		}
 	}

@@ -40,10 +40,11 @@ public class EditListTest extends AppHarness {
         return new PendingActions(app).load();
     }
 
-    /** Swiping the first row far to the right removes that action from the saved list. */
+    /** Swiping the first row far to the right removes that action from the saved list; the sequential flag stays. */
     @Test
     public void swipeRemovesARow() {
         ListView list = edit(new OpenUrlAction("a.example"), new FlashlightAction()).findViewById(R.id.actions_list);
+        controller.get().findViewById(R.id.multi_button).performClick();
         View content = (View) list.getParent();
         int size = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
         content.measure(size, size);
@@ -55,6 +56,7 @@ public class EditListTest extends AppHarness {
         assertEquals(1, left.size());
         assertTrue(left.get(0) instanceof FlashlightAction);
         assertEquals(1, list.getCount());
+        assertTrue(stored().isSequential());
     }
 
     /** The sequential box saves the flag; a long-press action hides the box and clears the flag. */
@@ -103,6 +105,7 @@ public class EditListTest extends AppHarness {
         edit(new OpenUrlAction("example.org"));
         int length = stored().getLength();
         assertTrue(gauge().contains(length + "%"));
+        assertTrue(gauge().contains(app.getString(R.string.memory_used)));
         stored().setDelay(length - 1).save();
         controller.pause().resume();
         assertFalse(gauge().contains("%"));

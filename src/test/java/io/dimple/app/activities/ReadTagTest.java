@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class ReadTagTest extends AppHarness {
 
-    /** A dimple tag on the main screen opens the editor with its actions, size and id; the main screen stays. */
+    /** A dimple tag on the main screen opens the editor with its actions, size and id, inert entries left out; the main screen stays. */
     @Test
     public void tagOnMainScreenOpensItsActionsInTheEditor() throws Exception {
         PendingActions written = new PendingActions(app).reset().add(new OpenUrlAction("http://a.example")).add(new FlashlightAction());
@@ -37,6 +37,10 @@ public class ReadTagTest extends AppHarness {
         assertArrayEquals(fake.id, read.getPayload());
         assertFalse(read.isSequential());
         assertFalse(main.get().isFinishing());
+
+        fake.message = new NdefMessage(NdefRecord.createMime("a/i.d", new byte[]{0, 0, 6}));
+        expect(EditActivity.class, read(main, fake));
+        assertEquals("[" + new FlashlightAction() + "]", new PendingActions(app).load().getActions().toString());
     }
 
     /** A foreign or empty tag leads to the wrong-tag screen, whose "I'm sure" opens the editor. */

@@ -54,7 +54,7 @@ public class TutorialActivityTest extends AppHarness {
         assertTrue(TutorialActivity.hasSeenTutorial(app));
     }
 
-    /** Back returns to the intro; with NFC on, next skips the NFC step; "Done" also ends it as seen. */
+    /** Back returns to the intro; with NFC on, next and back skip the NFC step; "Done" also ends it as seen. */
     @Test
     public void backSkipAndDone() {
         start(false);
@@ -66,6 +66,9 @@ public class TutorialActivityTest extends AppHarness {
         nfc(true);
         tut.nextButton.performClick();
         assertStep(R.string.tut_tag, R.string.tut_done);
+        tut.backButton.performClick();
+        assertStep(R.string.tut_intro, R.string.tut_next);
+        tut.nextButton.performClick();
         assertEquals(View.INVISIBLE, tut.actionButton.getVisibility());
         tut.nextButton.performClick();
         assertTrue(tut.isFinishing());

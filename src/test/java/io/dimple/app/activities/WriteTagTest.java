@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class WriteTagTest extends AppHarness {
 
@@ -43,9 +44,9 @@ public class WriteTagTest extends AppHarness {
         assertTrue(new PendingActions(app).load().getActions().isEmpty());
     }
 
-    /** Read-only and too small tags fail, a tag other than the one read asks first; none is written, nothing is lost. */
+    /** Read-only and too small tags fail, a tag other than the one read asks first; none is written, nothing is lost, the write screen closes. */
     @Test
-    public void refusedTagsAreNotWritten() {
+    public void refusedTagsAreNotWrittenAndCloseTheWriteScreen() {
         pending(new byte[0]);
         FakeTag readOnly = new FakeTag((byte) 1);
         readOnly.writable = false;
@@ -92,7 +93,9 @@ public class WriteTagTest extends AppHarness {
     }
 
     private Intent write(Intent start, FakeTag fake) {
-        Robolectric.buildActivity(ButtonWriteActivity.class, start).setup().newIntent(fake.discovered());
+        ActivityController<ButtonWriteActivity> screen = Robolectric.buildActivity(ButtonWriteActivity.class, start).setup();
+        screen.newIntent(fake.discovered());
+        assertTrue(screen.get().isFinishing());
         return shadowOf(app).getNextStartedActivity();
     }
 
