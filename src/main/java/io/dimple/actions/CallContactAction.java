@@ -47,9 +47,10 @@ public class CallContactAction extends DataAction {
         // Uri.encode keeps characters such as '+' or '#' in the number from being read as URI
         // syntax.
         Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
-        Cursor c = cr.query(uri, new String[] { ContactsContract.Data._ID }, null, null, null);
-        if (c.moveToFirst()) {
-            return c.getLong(c.getColumnIndex(ContactsContract.Data._ID));
+        try (Cursor c = cr.query(uri, new String[] { ContactsContract.Data._ID }, null, null, null)) {
+            if (c.moveToFirst()) {
+                return c.getLong(c.getColumnIndex(ContactsContract.Data._ID));
+            }
         }
         return null;
     }
@@ -69,9 +70,10 @@ public class CallContactAction extends DataAction {
         }
 
         Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
-        Cursor c = cr.query(uri, new String[] { ContactsContract.Data.DISPLAY_NAME  }, null, null, null);
-        if (c.moveToFirst()) {
-            return c.getString(c.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
+        try (Cursor c = cr.query(uri, new String[] { ContactsContract.Data.DISPLAY_NAME  }, null, null, null)) {
+            if (c.moveToFirst()) {
+                return c.getString(c.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
+            }
         }
         return "";
     }
@@ -83,12 +85,11 @@ public class CallContactAction extends DataAction {
     public Uri getContactPhotoUri(Context context, long contactId) {
         ContentResolver cr = context.getContentResolver();
 
-        try {
-            // Selects photo rows belonging to this contact in the Data table.
-            Cursor cursor = cr.query(ContactsContract.Data.CONTENT_URI, null,
+        // Selects photo rows belonging to this contact in the Data table.
+        try (Cursor cursor = cr.query(ContactsContract.Data.CONTENT_URI, null,
                     ContactsContract.Data.CONTACT_ID + "=" + contactId + " AND "
                             + ContactsContract.Data.MIMETYPE + "='"
-                            + ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE + "'", null, null);
+                            + ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE + "'", null, null)) {
             if (cursor == null) {
                 return null;
             }
@@ -145,15 +146,15 @@ public class CallContactAction extends DataAction {
                     return;
                 }
             }
-            // Using default image
-            thumbView.setImageResource(R.drawable.ic_action_person);
-            // If no data
-            if (getData().trim().isEmpty()) {
-                view.setText(context.getString(R.string.tag_row_settings_call_none));
-            }
-            else {
-                view.setText(context.getString(R.string.tag_row_settings_call_unknown, getData()));
-            }
+        }
+        // Using default image, also when contacts can't be read
+        thumbView.setImageResource(R.drawable.ic_action_person);
+        // If no data
+        if (getData().trim().isEmpty()) {
+            view.setText(context.getString(R.string.tag_row_settings_call_none));
+        }
+        else {
+            view.setText(context.getString(R.string.tag_row_settings_call_unknown, getData()));
         }
     }
 }

@@ -45,7 +45,7 @@ public class OpenUrlAction extends DataAction {
     public void execute(Context context) {
         if (!tryStartActivity(context, getData())) {
             Uri parsed = Uri.parse(getData());
-            if (parsed.getScheme() == null && !tryStartActivity(context, "http://" + getData())) { // try with HTTP protocol
+            if (parsed.getScheme() != null || !tryStartActivity(context, "http://" + getData())) { // try with HTTP protocol
                 Toast.makeText(context, context.getString(R.string.error_uri_no_app, getData()), Toast.LENGTH_LONG).show();
             }
         }

@@ -33,6 +33,10 @@ public class App extends Application {
      */
     public static boolean fontsReady = false;
     public static q tracker;
+    /**
+     * SharedPreferences holds its listeners weakly, so this field keeps the one registered below.
+     */
+    PreferenceChangeListener preferenceListener;
     @Override
     public void onCreate() {
         super.onCreate();
@@ -52,7 +56,8 @@ public class App extends Application {
 
         // Registered before the initial value is read, so a change made after this point is also
         // picked up.
-        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(new PreferenceChangeListener(this));
+        preferenceListener = new PreferenceChangeListener(this);
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(preferenceListener);
 
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         h gai = h.a(this);

@@ -53,14 +53,14 @@ class AppAdapter extends BaseAdapter {
         final ImageView appIcon = (ImageView) convertView.findViewById(R.id.app_icon);
         final TextView appName = (TextView) convertView.findViewById(R.id.app_name);
         final TextView appPack = (TextView) convertView.findViewById(R.id.app_pack);
+        // Set the tag before creating AppIconTask, since its constructor reads it. A pending task
+        // compares it again later to detect a recycled view.
+        appIcon.setTag(app);
         // Packages whose icons were loaded before are drawn directly. The others get an
         // AppIconTask.
         if (task.fragment.loadedPackages.contains(app.packageName)) {
             appIcon.setImageDrawable(app.loadIcon(task.fragment.packageManager));
         } else {
-            // Set the tag before creating AppIconTask, since its constructor reads it. The task
-            // compares it again later to detect a recycled view.
-            appIcon.setTag(app);
             new AppIconTask(task.fragment, appIcon).execute();
         }
         appName.setText(app.loadLabel(task.fragment.packageManager));

@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,6 +39,24 @@ public class AppListFragment extends Fragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment recreated while the plugin is open gets the chosen entry back for its result.
+        ResolveInfo info = savedInstanceState == null ? null : (ResolveInfo) savedInstanceState.getParcelable("selectedApp");
+        if (info != null)
+            selectedApp = new ResolveHolder(info, savedInstanceState.getBoolean("selectedLongPress"));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (selectedApp != null) {
+            outState.putParcelable("selectedApp", selectedApp.info);
+            outState.putBoolean("selectedLongPress", selectedApp.selected);
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -52,7 +71,7 @@ public class AppListFragment extends Fragment {
 
                 // Defaults to the chosen plugin's component in short form ("package/.Activity").
                 // The plugin may override it. Needs selectedApp, which AppClickListener sets
-                // before launching.
+                // before launching and onCreate restores after a recreation.
                 String callIntent = new ComponentName(selectedApp.info.activityInfo.applicationInfo.packageName, selectedApp.info.activityInfo.name).flattenToShortString();
 
                 if (data.hasExtra("callIntent"))

@@ -41,6 +41,7 @@ public class CallSetupFragment extends Fragment {
             cursor.moveToFirst();
             int column = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
             pickedNumber = cursor.getString(column);
+            cursor.close();
             // The result may arrive before the view exists. onViewCreated then applies the number.
             if (phoneNumberView != null) {
                 phoneNumberView.setText(pickedNumber);

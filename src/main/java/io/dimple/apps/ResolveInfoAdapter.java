@@ -54,17 +54,17 @@ class ResolveInfoAdapter extends BaseAdapter {
         final ImageView appIcon = (ImageView) convertView.findViewById(R.id.app_icon);
         final TextView appName = (TextView) convertView.findViewById(R.id.app_name);
         final TextView appPack = (TextView) convertView.findViewById(R.id.app_pack);
+        // The tag must be set before IconLoadTask is created, since its constructor reads it.
+        // A pending task also checks it later to see whether the view was reused for another row.
+        appIcon.setTag(holder);
         // Once a package's icon has loaded, later binds draw it directly and start no task.
-        if (host.fragment.apps.contains(holder.info.resolvePackageName)) {
+        if (host.fragment.apps.contains(holder.info.activityInfo.packageName)) {
             appIcon.setImageDrawable(holder.info.loadIcon(host.fragment.packageManager));
         } else {
-            // The tag must be set before IconLoadTask is created, since its constructor reads it.
-            // The task also checks it later to see whether the view was reused for another row.
-            appIcon.setTag(holder);
             new IconLoadTask(host.fragment, appIcon).execute();
         }
         appName.setText(holder.info.loadLabel(host.fragment.packageManager));
-        appPack.setText(holder.info.resolvePackageName);
+        appPack.setText(holder.info.activityInfo.packageName);
         return convertView;
     }
 

@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import io.dimple.app.config.ActionType;
 import io.dimple.app.config.PendingActions;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -31,12 +33,14 @@ import java.util.stream.Collectors;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ActionSettingsTest extends AppHarness {
 
     private static final String TASKER = "net.dinglisch.android.taskerm/.Main";
     private static final String PLUGIN = "com.example.plugin/.Plugin";
+    private ActivityController<EditFunctionActivity> screen;
     private Activity host;
 
     public static class Rows extends ContentProvider {
@@ -52,6 +56,17 @@ public class ActionSettingsTest extends AppHarness {
         public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** Contacts where every number but 5551234 is Ann's, who has a photo; it keeps each cursor it hands out. */
+    public static class Contacts extends Rows {
+        final List<Cursor> given = new ArrayList<>();
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor rows = new MatrixCursor(new String[]{"_id", "display_name"});
+            if (!"5551234".equals(uri.getLastPathSegment())) rows.addRow(new Object[]{1, "Ann"});
+            given.add(rows);
+            return rows;
+        }
+    }
+
     @Before
     public void emptyList() {
         new PendingActions(app).reset().save();
@@ -59,7 +74,8 @@ public class ActionSettingsTest extends AppHarness {
 
     @SuppressWarnings("unchecked")
     private <F> F open(ActionType type) {
-        host = Robolectric.buildActivity(EditFunctionActivity.class, new Intent().putExtra("action", type.ordinal())).setup().get();
+        screen = Robolectric.buildActivity(EditFunctionActivity.class, new Intent().putExtra("action", type.ordinal())).setup();
+        host = screen.get();
         return (F) host.getFragmentManager().findFragmentById(R.id.fragment);
     }
 
@@ -154,16 +170,22 @@ public class ActionSettingsTest extends AppHarness {
         assertTrue(host.isFinishing());
     }
 
-    /** 6e: a typed number shows "Call <number>" (contacts readable); save stores it. */
+    /** 6e: a typed number shows "Call <number>", also while contacts can't be read, or a known contact's name; each contacts cursor is closed; save stores the number. */
     @Test
     public void callStoresTheTypedNumber() {
+        open(CALL_NUMBER);
+        this.<TextView>view(R.id.phone_number).setText("5551234");
+        assertEquals("Call 5551234", this.<TextView>view(R.id.name).getText().toString());
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
-        Robolectric.setupContentProvider(Rows.class, ContactsContract.AUTHORITY);
+        Contacts contacts = Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         open(CALL_NUMBER);
         TextView name = view(R.id.name);
         assertEquals(app.getString(R.string.tag_row_settings_call_none), name.getText().toString());
+        this.<TextView>view(R.id.phone_number).setText("5550100");
+        assertEquals("Call 5550100 (Ann)", name.getText().toString());
         this.<TextView>view(R.id.phone_number).setText("5551234");
         assertEquals("Call 5551234", name.getText().toString());
+        assertTrue(contacts.given.stream().allMatch(Cursor::isClosed));
         view(R.id.button_save).performClick();
         assertSaved(new CallContactAction("5551234"));
     }
@@ -186,26 +208,35 @@ public class ActionSettingsTest extends AppHarness {
         assertSaved(new FlashlightAction(), new TakePhotoAction());
     }
 
-    private Intent pluginReplies(int result, Intent reply) throws InterruptedException {
+    private Intent pluginReplies(int result, Intent reply, boolean recreated) throws InterruptedException {
         addActivity(PLUGIN, new IntentFilter("io.dimple.action.PLUGIN"));
         AppListFragment fragment = open(THIRD_PARTY_PLUGIN);
         await(() -> fragment.adapter != null);
+        // A device leaves this optional field empty in an ordinary query result.
+        ((ResolveHolder) fragment.adapter.getItem(0)).info.resolvePackageName = null;
+        TextView pack = fragment.adapter.getView(0, null, fragment.appsGrid).findViewById(R.id.app_pack);
+        assertEquals("com.example.plugin", pack.getText().toString());
         click(fragment.appsGrid, 0);
         Intent asked = shadowOf(host).peekNextStartedActivityForResult().intent;
+        if (recreated) {
+            Bundle state = new Bundle();
+            screen.saveInstanceState(state).pause().stop().destroy();
+            host = Robolectric.buildActivity(EditFunctionActivity.class, host.getIntent()).setup(state).get();
+        }
         shadowOf(host).receiveResult(asked, result, reply);
         return asked;
     }
 
-    /** 6h: a plugin is asked with PLUGIN/"create"; OK with data stores PluginAction, with longPress a LongPressPluginAction; cancel toasts. */
+    /** 6h: a plugin row names its package; the plugin is asked with PLUGIN/"create"; OK with data stores PluginAction, with longPress a LongPressPluginAction, also after the screen is recreated; cancel toasts. */
     @Test
     public void pluginRepliesBecomeActions() throws Exception {
-        Intent asked = pluginReplies(Activity.RESULT_OK, new Intent().putExtra("data", new byte[]{7}));
+        Intent asked = pluginReplies(Activity.RESULT_OK, new Intent().putExtra("data", new byte[]{7}), false);
         assertEquals("io.dimple.action.PLUGIN", asked.getAction());
         assertEquals("create", asked.getStringExtra("type"));
         assertEquals(PLUGIN, asked.getStringExtra("callIntent"));
-        pluginReplies(Activity.RESULT_CANCELED, null);
+        pluginReplies(Activity.RESULT_CANCELED, null, false);
         assertEquals(app.getString(R.string.error_plugin_write), toast());
-        pluginReplies(Activity.RESULT_OK, new Intent().putExtra("longPress", true));
+        pluginReplies(Activity.RESULT_OK, new Intent().putExtra("longPress", true), true);
         assertSaved(new PluginAction(PLUGIN, new byte[]{7}), new LongPressPluginAction(PLUGIN, new byte[0], -1));
     }
 }

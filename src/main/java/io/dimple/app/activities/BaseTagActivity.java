@@ -117,8 +117,10 @@ public abstract class BaseTagActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		// Foreground dispatch is only allowed while resumed, so it is turned off here and enabled
-		// again in onResume.
-		nfcAdapter.disableForegroundDispatch(this);
+		// again in onResume. A device without NFC hardware has no adapter.
+		if (nfcAdapter != null) {
+			nfcAdapter.disableForegroundDispatch(this);
+		}
 	}
 
 	@Override
@@ -137,7 +139,9 @@ public abstract class BaseTagActivity extends BaseActivity {
 		IntentFilter[] intentFilters = new IntentFilter[]{
 				intentFilter1,
 		};
-		nfcAdapter.enableForegroundDispatch(this, pendingIntent, intentFilters, null);
+		if (nfcAdapter != null) {
+			nfcAdapter.enableForegroundDispatch(this, pendingIntent, intentFilters, null);
+		}
 
 		refreshDimpleGraphic();
 	}

@@ -66,11 +66,13 @@ public class FactoryFormatActivity extends BaseTagActivity {
                     // getMaxSize() 100 the first try is a 97-byte payload.
                     final int overhead = -3;
 
-                    // Grow or shrink the padding until the message exactly fills the tag.
+                    // Grow or shrink the padding until the message fills the tag.
                     int i = overhead;
                     NdefMessage bal;
-                    // i moves by one each pass. The loop ends only when the serialized padding
-                    // message length equals getMaxSize() exactly.
+                    // i moves by one each pass. The loop ends when the serialized padding
+                    // message length equals getMaxSize(), or, once i has shrunk below its start,
+                    // at the first message that fits: the length field grows from one to four
+                    // bytes at a 256-byte payload, so a few sizes can't be filled exactly.
                     while(true) {
                         bal = new NdefMessage(new NdefRecord[]{new NdefRecord((short) 5, null, null, new byte[capacity + i])});
                         final int dift = bal.toByteArray().length;
@@ -78,7 +80,7 @@ public class FactoryFormatActivity extends BaseTagActivity {
 
                         if(dift > capacity) {
                             i--;
-                        } else if(dift < capacity) {
+                        } else if(dift < capacity && i >= overhead) {
                             i++;
                         } else {
                             break;
@@ -102,7 +104,7 @@ public class FactoryFormatActivity extends BaseTagActivity {
                 final NdefFormatable formatable = NdefFormatable.get(tag);
 
                 if (formatable != null) {
-                    try {
+                    try (formatable) {
                         formatable.connect();
                         formatable.format(message);
 
@@ -137,5 +139,11 @@ public class FactoryFormatActivity extends BaseTagActivity {
         super.onPause();
         // Leaving the screen ends it, so formatting only happens while this screen is in front.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        soundPool.release();
+        super.onDestroy();
     }
 }

@@ -40,13 +40,18 @@ class ReadTagRunnable implements Runnable {
 			// An empty tag gives a null message, which is passed on as well; ProcessTagRunnable
 			// handles that case.
 			activity.onTagData(ndefMessage, maxSize, tag.getId());
-			ndef.close();
 
 		} catch (IOException e) {
 			// On an error the read ends with a stack trace and onTagData is not called.
 			e.printStackTrace();
 		} catch (FormatException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				ndef.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }

@@ -44,8 +44,7 @@ public class NdefWriter {
 		byte[] dataBytes = message.toByteArray();
 		int size = dataBytes.length;
 		
-		try {
-	        Ndef ndef = Ndef.get(tag);
+		try (Ndef ndef = Ndef.get(tag)) {
 	        if (ndef != null) {
 	            ndef.connect();
 
@@ -66,7 +65,7 @@ public class NdefWriter {
 	            // An unformatted tag is formatted and written in one step, with no capacity check.
 	            NdefFormatable format = NdefFormatable.get(tag);
 	            if (format != null) {
-	                try {
+	                try (format) {
 	                    format.connect();
 	                    format.format(message);
 	                    return new WriteResult(this, 1, "Formatted tag and wrote message");

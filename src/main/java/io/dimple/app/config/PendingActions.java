@@ -116,12 +116,9 @@ public class PendingActions implements Serializable {
 	 * RuntimeException.
 	 */
 	public PendingActions load() {
-	    ObjectInputStream ois;
-	    try {
-	    	FileInputStream fin = context.openFileInput("nfc_temp_storage.ser");
-	        ois = new ObjectInputStream(fin);
+	    try (FileInputStream fin = context.openFileInput("nfc_temp_storage.ser");
+	         ObjectInputStream ois = new ObjectInputStream(fin)) {
 	        PendingActions loaded = (PendingActions)ois.readObject();
-	        ois.close();
 	        
 	        this.actions = loaded.actions;
 	        this.id = loaded.id;

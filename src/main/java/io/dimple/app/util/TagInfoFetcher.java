@@ -36,12 +36,15 @@ class TagInfoFetcher extends AsyncTask<Void, Void, JSONObject> {
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			con.setRequestProperty("User-Agent", App.userAgent);
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
-			String line = null;
 			StringBuilder jsonStr = new StringBuilder();
-			// readLine drops line breaks, so the lines are joined without separators.
-			while((line = reader.readLine()) != null) {
-				jsonStr.append(line);
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+				String line = null;
+				// readLine drops line breaks, so the lines are joined without separators.
+				while((line = reader.readLine()) != null) {
+					jsonStr.append(line);
+				}
+			} finally {
+				con.disconnect();
 			}
 			JSONObject json = new JSONObject(jsonStr.toString());
 			// A response carrying "error" counts as no result, so nothing is stored.

@@ -27,7 +27,7 @@ public class DimplePressService extends Service implements Runnable {
 	private volatile Tag tag = null;
 	private Ndef ndef = null;
 	long startTime = 0;
-	private Thread worker = null;
+	private volatile Thread worker = null;
 	/**
 	 * Written by the worker thread and read when sessions are updated.
 	 */
@@ -89,11 +89,13 @@ public class DimplePressService extends Service implements Runnable {
 
 	@Override
 	public void run() {
+		// Each worker keeps the tag it was started for, even after a new tag replaces the field.
+		final Ndef ndef = this.ndef;
 		try {
-			this.ndef.connect();
+			ndef.connect();
 			// Each successful read means the tag is still held and lets sessions check for hold
 			// events.
-			while (this.ndef.getNdefMessage() != null) {
+			while (ndef.getNdefMessage() != null) {
 				DimpleLog.log("DimplePressService", "Tag still active");
 				handler.dispatchMessage(handler.obtainMessage());
 
@@ -106,12 +108,15 @@ public class DimplePressService extends Service implements Runnable {
 			// tag has gone away. this should (empirically) be the only way out, otherwise we keep trying to access
 		} finally {
 			try {
-				this.ndef.close();
+				ndef.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			// Set only after closing, so the final update makes every session fire onUp and stop.
-			finished = true;
+			// A worker whose tag was replaced leaves it to the current worker.
+			if (worker == Thread.currentThread()) {
+				finished = true;
+			}
 			handler.dispatchMessage(handler.obtainMessage());
 		}
 

@@ -23,7 +23,7 @@ public class PressSession {
 		lastHoldTime = startTime;
 	}
 
-	public void		update(long startTime, boolean finished2) {
+	public synchronized void		update(long startTime, boolean finished2) {
 		// Guarantees onUp and stopSelf happen only once per session.
 		if (finished) {
 			return;

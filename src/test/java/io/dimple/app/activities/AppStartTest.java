@@ -15,6 +15,7 @@ import io.dimple.app.App;
 import io.dimple.app.AppHarness;
 import io.dimple.app.config.ActionType;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 
 public class AppStartTest extends AppHarness {
 
-    /** The manifest's App sets the user agent, fonts, tracker and Tasker state, and tracks by default. */
+    /** The manifest's App sets the user agent, fonts, tracker and Tasker state, and tracks by default; an opt-out made after a garbage collection still counts. */
     @Test
     public void appStartPreparesTheProcess() {
         assertTrue(app instanceof App);
@@ -31,6 +32,11 @@ public class AppStartTest extends AppHarness {
         assertTrue(App.fontsReady);
         assertFalse(ActionType.TASKER_USER_TASK.hasInfo);
         assertEquals(1, hits());
+        for (WeakReference<Object> collected = new WeakReference<>(new Object()); collected.get() != null; ) {
+            System.gc();
+        }
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("do_not_track", true).commit();
+        assertEquals(0, hits());
     }
 
     /** A stored opt-out silences the tracker from the start; an installed Tasker keeps its action. */

@@ -69,6 +69,15 @@ public class FactoryFormatTest extends AppHarness {
         assertEquals(0, readOnly.writes);
     }
 
+    /** A size the padding can't fill exactly (the record's length field grows at 256) is filled as far as it fits. */
+    @Test
+    public void tagInTheLengthFieldGapIsFilledAsFarAsItFits() {
+        FakeTag gap = new FakeTag((byte) 9);
+        gap.maxSize = 260;
+        assertEquals(app.getString(R.string.button_write_succeeded), toastAfter(null, gap));
+        assertEquals(2, gap.writes);
+    }
+
     private String toastAfter(Intent start, FakeTag fake) {
         Robolectric.buildActivity(FactoryFormatActivity.class, start).setup().newIntent(fake.discovered());
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();

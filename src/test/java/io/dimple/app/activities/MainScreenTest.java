@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
@@ -19,6 +20,7 @@ import io.dimple.actions.FlashlightAction;
 import io.dimple.app.AppHarness;
 import io.dimple.app.R;
 import io.dimple.app.config.PendingActions;
+import io.dimple.s.activities.views.UpscaleImageView;
 
 import java.util.ArrayList;
 
@@ -97,7 +99,7 @@ public class MainScreenTest extends AppHarness {
         assertEquals(1, started[0].getIntExtra("help", 0));
         assertEquals(SettingsActivity.class.getName(), started[1].getComponent().getClassName());
         assertEquals(Intent.ACTION_VIEW, started[2].getAction());
-        assertEquals("http", started[2].getData().getScheme());
+        assertEquals("http://acme.example", started[2].getDataString());
         Intent mail = started[3].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("info@acme.example", mail.getData().getSchemeSpecificPart());
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -123,6 +125,24 @@ public class MainScreenTest extends AppHarness {
         lastTagButtons(4);
         c.pause().resume();
         assertEquals(R.drawable.frontpage_tag_standart, graphic(c.get()));
+    }
+
+    /** A device without NFC hardware has no adapter: the main screen still opens, pauses and resumes. */
+    @Test
+    public void mainScreenRunsWithoutNfcHardware() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, false);
+        assertEquals(R.drawable.frontpage_tag_unknown, graphic(main().pause().resume().get()));
+    }
+
+    /** The front graphic's view, built in code, keeps its image within an at-most size. */
+    @Test
+    public void graphicViewBuiltInCodeKeepsItsSize() {
+        UpscaleImageView view = new UpscaleImageView(app);
+        view.setImageResource(R.drawable.frontpage_tag_unknown);
+        view.setAdjustViewBounds(true);
+        int atMost = View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST);
+        view.measure(atMost, atMost);
+        assertTrue(view.getMeasuredWidth() > 0 && view.getMeasuredHeight() > 0);
     }
 
     private ActivityController<ButtonConfigActivity> main() {

@@ -2,6 +2,7 @@ package io.dimple.app.activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import android.os.Environment;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -58,6 +60,7 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowToast;
 
@@ -247,9 +250,7 @@ public class RunTagTest extends AppHarness {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         TakePhotoActivity activity = Robolectric.buildActivity(TakePhotoActivity.class, photo).setup().get();
-        for (int step = 0; step < 3; step++) {
-            pass(1100);
-        }
+        shoot();
 
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Dimple");
         String[] saved = dir.list();
@@ -257,6 +258,40 @@ public class RunTagTest extends AppHarness {
         assertTrue(saved[0], saved[0].matches("IMG_\\d{8}_\\d{6}\\.jpg"));
         assertEquals(new File(dir, saved[0]).getPath(), gallery.added.getAsString("_data"));
         assertTrue(activity.isFinishing());
+    }
+
+    /** Lets the camera screen open the camera and take its shot. */
+    private static void shoot() {
+        for (int step = 0; step < 3; step++) {
+            pass(1100);
+        }
+    }
+
+    /** Storage denied, the screen left during the preview delay, or a folder that takes no file: nothing is added to the gallery. */
+    @Test
+    public void photoThatCannotBeSavedIsNotAdded() throws Exception {
+        Gallery gallery = Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        TakePhotoActivity denied = Robolectric.buildActivity(TakePhotoActivity.class).setup().get();
+        denied.onRequestPermissionsResult(543, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertTrue(denied.isFinishing());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<TakePhotoActivity> left = Robolectric.buildActivity(TakePhotoActivity.class).setup();
+        ViewGroup preview = left.get().findViewById(R.id.camera_preview);
+        await(() -> preview.getChildCount() > 0);
+        left.pause();
+        shoot();
+        assertNull(gallery.added);
+
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        new File(dcim, "Dimple").createNewFile();
+        TakePhotoActivity unwritable = Robolectric.buildActivity(TakePhotoActivity.class).setup().get();
+        shoot();
+        assertNull(gallery.added);
+        assertTrue(unwritable.isFinishing());
     }
 
     /** Stand-in for the device's media store, which takes the legacy "_data" path column. */

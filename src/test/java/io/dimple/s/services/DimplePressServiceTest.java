@@ -17,10 +17,12 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 public class DimplePressServiceTest extends AppHarness {
 
@@ -57,7 +59,40 @@ public class DimplePressServiceTest extends AppHarness {
         assertEquals(Arrays.asList("DOWN", "UP"), events());
     }
 
+    /** A second tag arrives while the first one is read, then the first is gone: the first worker's end does not end the new press. */
+    @Test
+    public void newTagKeepsItsPressWhenTheOldWorkerEnds() throws Exception {
+        CountDownLatch reading = new CountDownLatch(1);
+        CountDownLatch switched = new CountDownLatch(1);
+        FakeTag first = new FakeTag((byte) 1) {
+            @Override
+            public NdefMessage ndefRead(int handle) {
+                reading.countDown();
+                try {
+                    switched.await();
+                } catch (InterruptedException ignore) {
+                }
+                present = false;
+                return null;
+            }
+        };
+        FakeTag second = new FakeTag((byte) 2);
+        ServiceController<DimplePressService> controller = Robolectric.buildService(DimplePressService.class, start(first, -1)).create().startCommand(0, 1);
+        reading.await();
+        controller.withIntent(start(second, -1)).startCommand(0, 2);
+        switched.countDown();
+        Thread.sleep(200);
+        assertEquals(Arrays.asList("DOWN", "DOWN"), events());
+        second.present = false;
+        await(() -> shadowOf(controller.get()).isStoppedBySelf());
+        assertEquals(Arrays.asList("DOWN", "DOWN", "UP", "UP"), events());
+    }
+
     private DimplePressService press(FakeTag fake, long holdInterval) {
+        return Robolectric.buildService(DimplePressService.class, start(fake, holdInterval)).create().startCommand(0, 1).get();
+    }
+
+    private Intent start(FakeTag fake, long holdInterval) {
         fake.message = new NdefMessage(NdefRecord.createMime("a/i.d", new byte[]{1}));
         Tag tag = fake.tag();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -66,7 +101,7 @@ public class DimplePressServiceTest extends AppHarness {
         ActionSerializer.executeActions(bytes.toByteArray(), app, tag);
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(DimplePressService.class.getName(), start.getComponent().getClassName());
-        return Robolectric.buildService(DimplePressService.class, start).create().startCommand(0, 1).get();
+        return start;
     }
 
     private List<Intent> presses() {

@@ -17,7 +17,7 @@ class WebsiteMenuListener implements MenuItem.OnMenuItemClickListener {
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
 		activity.startActivity(new Intent(Intent.ACTION_VIEW,
-				Uri.fromParts("http", "acme.example", null)));
+				Uri.parse("http://acme.example")));
 		return true;
 	}
 }

@@ -28,26 +28,29 @@ class SavePictureCallback implements Camera.PictureCallback {
   @Override
   public void onPictureTaken(byte[] data, Camera camera) {
     File pictureFile = activity.createMediaFile();
-    // With no file, only a log line is written. finish() is called only on the save path below.
+    // With no file, or when writing it fails, a log line is written and the screen closes without
+    // adding anything to the gallery.
     if (pictureFile == null) {
       DimpleLog.log("Error creating media file, check storage permissions: ");
+      activity.finish();
     }
     else {
-      try {
-        FileOutputStream fos = new FileOutputStream(pictureFile);
+      try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
         fos.write(data);
-        fos.close();
       }
       catch (FileNotFoundException e) {
         DimpleLog.log("File not found: " + e.getMessage());
+        activity.finish();
+        return;
       }
       catch (IOException e) {
         DimpleLog.log("Error accessing file: " + e.getMessage());
+        activity.finish();
+        return;
       }
       // To make the image immediately visible in the Gallery
       ContentValues image = new ContentValues();
-      // _data is the file path. lastModified() gives milliseconds since epoch, or 0 if the file
-      // was never created.
+      // _data is the file path. lastModified() gives milliseconds since epoch.
       image.put("_data", pictureFile.getPath());
       image.put("datetaken", pictureFile.lastModified());
       activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);

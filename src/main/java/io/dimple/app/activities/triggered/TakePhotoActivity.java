@@ -59,9 +59,10 @@ public class TakePhotoActivity extends BaseActivity {
     super.onPause();
 
     // camera is set only by CameraStarter, so it is still null if the pause comes before the
-    // delayed start ran.
+    // delayed start ran. It is cleared after release, so a pending shot is skipped.
     if (camera != null) {
       camera.release();
+      camera = null;
     }
   }
 
@@ -69,9 +70,10 @@ public class TakePhotoActivity extends BaseActivity {
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     switch (requestCode) {
       case 543:
-        // An empty result array, for example from a cancelled request, counts as a denial and
-        // closes the screen.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Both camera and storage write must be granted. An empty result array, for example from
+        // a cancelled request, counts as a denial and closes the screen.
+        if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+            && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
           startCameraPreviewDelayed();
         }
         else {

@@ -104,6 +104,7 @@ public class MemoryView extends View {
             text = (text == null) ? "" : text;
             setTextFull(attributes.getString(4));
             textFull = (textFull == null) ? "" : textFull;
+            attributes.recycle();
         } else {
             setStrokeWidth(3 * getResources().getDisplayMetrics().density);
             setStrokeWidthProgress(6 * getResources().getDisplayMetrics().density);

@@ -16,6 +16,8 @@ public class UpscaleImageView extends ImageView {
 
     public UpscaleImageView(Context context) {
         super(context);
+        // ImageView sets its own unbounded maximums here without calling the setters.
+        maxWidth = maxHeight = Integer.MAX_VALUE;
     }
 
     public UpscaleImageView(Context context, AttributeSet attrs) {
@@ -28,8 +30,8 @@ public class UpscaleImageView extends ImageView {
 
     /**
      * The modes are MeasureSpec AT_MOST (capped by the bound and the spec size), UNSPECIFIED
-     * (capped only by the bound) and EXACTLY (spec size). The bound fields stay 0 until their
-     * setters run.
+     * (capped only by the bound) and EXACTLY (spec size). The bound fields are unbounded until
+     * their setters run.
      */
     private int resolveDimension(int desired, int maxBound, int measureSpec) {
         int mode = MeasureSpec.getMode(measureSpec);
