@@ -8,8 +8,8 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import com.google.android.gms.analytics.h;
-import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import io.dimple.app.config.ActionType;
 import io.dimple.app.util.DimpleLog;
@@ -32,7 +32,7 @@ public class App extends Application {
      * True only when every font replacement below finished without an exception.
      */
     public static boolean fontsReady = false;
-    public static q tracker;
+    public static Tracker tracker;
     /**
      * SharedPreferences holds its listeners weakly, so this field keeps the one registered below.
      */
@@ -60,8 +60,8 @@ public class App extends Application {
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(preferenceListener);
 
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        h gai = h.a(this);
-        gai.b(sharedPrefs.getBoolean("do_not_track", false));
+        GoogleAnalytics gai = GoogleAnalytics.getInstance(this);
+        gai.setAppOptOut(sharedPrefs.getBoolean("do_not_track", false));
 
         TaskerIntent.Status result = TaskerIntent.testStatus(this);
         switch (result) {
@@ -115,6 +115,6 @@ public class App extends Application {
         }
 
         //Load google analytics
-        tracker = h.a(this).a(R.xml.global_tracker);
+        tracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.global_tracker);
     }
 }

@@ -2,7 +2,7 @@ package io.dimple.app;
 
 import android.content.SharedPreferences;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     final App app;
@@ -19,8 +19,8 @@ class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceCh
         // Only this key matters. The key and the false default match what App.onCreate reads at
         // start.
         if (key.equals("do_not_track")) {
-            h gai = h.a(app.getApplicationContext());
-            gai.b(sharedPreferences.getBoolean(key, false));
+            GoogleAnalytics gai = GoogleAnalytics.getInstance(app.getApplicationContext());
+            gai.setAppOptOut(sharedPreferences.getBoolean(key, false));
         }
     }
 }

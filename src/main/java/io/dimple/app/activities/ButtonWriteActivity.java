@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.google.android.gms.analytics.l;
+import com.google.android.gms.analytics.HitBuilders;
 
 import io.dimple.app.App;
 import io.dimple.app.R;
@@ -69,7 +69,7 @@ public class ButtonWriteActivity extends BaseTagActivity {
 		// An id not in the list, while pending bytes exist, does not write. It opens the next
 		// screen and passes the id along as "uid".
 		if (!alrDisc && pa.getPayload().length > 0) {
-            App.tracker.a(new l().a("writeTag").b("anotherTag").c("").a(0L).a());
+            App.tracker.send(new HitBuilders.EventBuilder().setCategory("writeTag").setAction("anotherTag").setLabel("").setValue(0L).build());
 			Intent intent = new Intent(this, WriteAnotherTagActivity.class);
 			intent.putExtra("uid", nuid);
 			startActivity(intent);
@@ -82,7 +82,7 @@ public class ButtonWriteActivity extends BaseTagActivity {
                 boolean success = result.getStatus() == 1;
                 if (success) {
                     for (Action a: pa.getActions()) {
-                        App.tracker.a(new l().a("writeAction").b(a.getName()).c(a.toString()).a(0L).a());
+                        App.tracker.send(new HitBuilders.EventBuilder().setCategory("writeAction").setAction(a.getName()).setLabel(a.toString()).setValue(0L).build());
                     }
                     // Pending actions are cleared only after a successful write, so after a
                     // failure they remain for another try.
@@ -93,11 +93,11 @@ public class ButtonWriteActivity extends BaseTagActivity {
                     finish();
                     startActivity(new Intent(this, WriteFailedTagActivity.class));
                 }
-                App.tracker.a(new l().a("writeTag").b(success ? "Success" : "Fail").c(result.getMessage()).a(0L).a());
+                App.tracker.send(new HitBuilders.EventBuilder().setCategory("writeTag").setAction(success ? "Success" : "Fail").setLabel(result.getMessage()).setValue(0L).build());
             } else {
                 finish();
                 startActivity(new Intent(this, WriteFailedTagActivity.class));
-                App.tracker.a(new l().a("writeTag").b("notWriteable").c("").a(0L).a());
+                App.tracker.send(new HitBuilders.EventBuilder().setCategory("writeTag").setAction("notWriteable").setLabel("").setValue(0L).build());
             }
         }
 	}

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.a.a.a.a;
+import com.example.android.swipedismiss.SwipeDismissListViewTouchListener;
 
 import io.dimple.app.R;
 import io.dimple.app.config.PendingActions;
@@ -111,9 +111,9 @@ public class EditActivity extends ButtonListActivity {
 		list.setAdapter(adapter);
 		list.setEmptyView(findViewById(R.id.empty_view));
 
-		a swipe = new a(list, new EditSelectionListener(this, pendingActions, data, adapter));
+		SwipeDismissListViewTouchListener swipe = new SwipeDismissListViewTouchListener(list, new EditSelectionListener(this, pendingActions, data, adapter));
 		list.setOnTouchListener(swipe);
-		list.setOnScrollListener(swipe.a());
+		list.setOnScrollListener(swipe.makeScrollListener());
 
 		findViewById(R.id.btn_left).setOnClickListener(new EditAddClickListener(this));
 		findViewById(R.id.btn_right).setOnClickListener(new EditDoneClickListener(this));

@@ -4,6 +4,8 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.example.android.swipedismiss.SwipeDismissListViewTouchListener;
+
 import io.dimple.app.R;
 import io.dimple.app.config.PendingActions;
 
@@ -12,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Handles removal of selected rows from the edit list.
  */
-class EditSelectionListener implements com.google.android.a.a.a.f {
+class EditSelectionListener implements SwipeDismissListViewTouchListener.DismissCallbacks {
     final EditActivity activity;
     final ArrayList selected;
     final PendingActions store;
@@ -26,7 +28,7 @@ class EditSelectionListener implements com.google.android.a.a.a.f {
     }
 
     @Override
-    public boolean a(int i) {
+    public boolean canDismiss(int position) {
         return true;
     }
 
@@ -36,13 +38,13 @@ class EditSelectionListener implements com.google.android.a.a.a.f {
      * the store, so the list and the store match.
      */
     @Override
-    public void a(ListView listView, int[] ints) {
+    public void onDismiss(ListView listView, int[] positions) {
         // Clears backPressed, as every edit change in these listeners does.
         activity.backPressed = false;
 
         store.load();
-        for(int a : ints)
-            store.removeAt(a);
+        for(int position : positions)
+            store.removeAt(position);
 
         store.save();
         selected.clear();

@@ -1,9 +1,10 @@
 package io.dimple.app.activities;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 import io.dimple.app.activities.base.BaseActivity;
 
@@ -23,7 +24,7 @@ public class SettingsActivity extends BaseActivity {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Runs on every pause, so the do_not_track choice (false when unset) is passed on each
         // time the user leaves this screen.
-        com.google.android.gms.analytics.h.a((Context) this).b(prefs.getBoolean("do_not_track", false));
+        GoogleAnalytics.getInstance(this).setAppOptOut(prefs.getBoolean("do_not_track", false));
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.nfc.Tag;
 
+import com.google.android.gms.analytics.HitBuilders;
+
 import io.dimple.app.App;
 import io.dimple.actions.Action;
 import io.dimple.actions.LongPressAction;
@@ -88,7 +90,7 @@ public class ActionSerializer {
                 else {
                     action.execute(context);
                 }
-                App.tracker.a((new com.google.android.gms.analytics.l()).a("executeAction").b(action.getName()).c(action.toString()).a(0L).a());
+                App.tracker.send(new HitBuilders.EventBuilder().setCategory("executeAction").setAction(action.getName()).setLabel(action.toString()).setValue(0L).build());
             }
         }
     }

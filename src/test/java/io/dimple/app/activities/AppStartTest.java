@@ -9,7 +9,7 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 import io.dimple.app.App;
 import io.dimple.app.AppHarness;
@@ -43,7 +43,7 @@ public class AppStartTest extends AppHarness {
     @Test
     public void optOutAndTaskerAreReadAtStart() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("do_not_track", true).commit();
-        h.a(app).b(false);
+        GoogleAnalytics.getInstance(app).setAppOptOut(false);
         PackageInfo tasker = new PackageInfo();
         tasker.packageName = "net.dinglisch.android.taskerm";
         shadowOf(app.getPackageManager()).installPackage(tasker);
@@ -62,7 +62,7 @@ public class AppStartTest extends AppHarness {
 
     static int hits() {
         ShadowLog.clear();
-        App.tracker.a(new HashMap<>());
+        App.tracker.send(new HashMap<>());
         return ShadowLog.getLogsForTag("Analytics").size();
     }
 }

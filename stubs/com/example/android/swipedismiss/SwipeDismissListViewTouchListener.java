@@ -1,4 +1,4 @@
-package com.google.android.a.a.a;
+package com.example.android.swipedismiss;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,24 +11,34 @@ import android.widget.ListView;
  * third of the list's width, dismisses that row through the callback. Swiping pauses while the
  * list scrolls.
  */
-public class a implements View.OnTouchListener {
+public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
+
+	/**
+	 * Asked whether a row may go, then told which rows went.
+	 */
+	public interface DismissCallbacks {
+
+		boolean canDismiss(int position);
+
+		void onDismiss(ListView listView, int[] reverseSortedPositions);
+	}
 
 	private final ListView listView;
-	private final f callback;
+	private final DismissCallbacks callback;
 	private final int slop;
 	private boolean paused;
 	private float downX;
 	private float downY;
 	private int downPosition = ListView.INVALID_POSITION;
 
-	public a(ListView listView, f callback) {
+	public SwipeDismissListViewTouchListener(ListView listView, DismissCallbacks callback) {
 		this.listView = listView;
 		this.callback = callback;
 		this.slop = ViewConfiguration.get(listView.getContext()).getScaledTouchSlop();
 	}
 
 	/** The scroll listener that pauses swiping while the list scrolls. */
-	public AbsListView.OnScrollListener a() {
+	public AbsListView.OnScrollListener makeScrollListener() {
 		return new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -57,8 +67,8 @@ public class a implements View.OnTouchListener {
 				downPosition = ListView.INVALID_POSITION;
 				if (position != ListView.INVALID_POSITION && !paused
 						&& Math.abs(dx) > Math.max(slop, listView.getWidth() / 3) && Math.abs(dx) > 2 * Math.abs(dy)
-						&& callback.a(position)) {
-					callback.a(listView, new int[]{position});
+						&& callback.canDismiss(position)) {
+					callback.onDismiss(listView, new int[]{position});
 					return true;
 				}
 				break;
