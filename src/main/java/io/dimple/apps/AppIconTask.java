@@ -10,12 +10,12 @@ import android.widget.ImageView;
  */
 public class AppIconTask extends AsyncTask<Void, Void, Void> {
 
-    final AppListFragment2 fragment;
+    final LaunchableAppListFragment fragment;
     ImageView view;
     String packageName;
     ApplicationInfo info;
 
-    public AppIconTask(final AppListFragment2 appListFragment, final ImageView appIcon) {
+    public AppIconTask(final LaunchableAppListFragment appListFragment, final ImageView appIcon) {
         super();
         fragment = appListFragment;
         view = appIcon;

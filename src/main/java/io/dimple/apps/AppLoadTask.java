@@ -10,12 +10,12 @@ import java.util.ListIterator;
 
 public class AppLoadTask extends AsyncTask<Void, Void, List> {
 
-    final AppListFragment2 fragment;
+    final LaunchableAppListFragment fragment;
     List apps;
 
-    public AppLoadTask(final AppListFragment2 appListFragment2) {
+    public AppLoadTask(final LaunchableAppListFragment appListFragment) {
         super();
-        fragment = appListFragment2;
+        fragment = appListFragment;
     }
 
     /**

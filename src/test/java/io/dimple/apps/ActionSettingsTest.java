@@ -117,7 +117,7 @@ public class ActionSettingsTest extends AppHarness {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         addActivity("com.example.game/.Main", launcher);
         addActivity("com.example.service/.Main", new IntentFilter(Intent.ACTION_MAIN));
-        AppListFragment2 fragment = open(OPEN_APP);
+        LaunchableAppListFragment fragment = open(OPEN_APP);
         await(() -> fragment.adapter != null);
         List<ApplicationInfo> apps = ((AppAdapter) fragment.adapter).apps;
         List<String> packages = apps.stream().map(info -> info.packageName).collect(Collectors.toList());

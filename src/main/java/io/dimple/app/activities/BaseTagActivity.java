@@ -85,7 +85,7 @@ public abstract class BaseTagActivity extends BaseActivity {
 				// refresh below.
 				tagSerialStore.registerBytes(tag.getId());
 
-				VibrationHelper.vibrate2(this);
+				VibrationHelper.vibrate(this);
 				Ndef ndef = Ndef.get(tag);
 				onTagDiscovered(tag, ndef);
 			} else {
@@ -135,9 +135,9 @@ public abstract class BaseTagActivity extends BaseActivity {
 				Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP), 0);
 
 		// Only ACTION_TAG_DISCOVERED is dispatched, which is the action onNewIntent checks for.
-		IntentFilter intentFilter1 = new IntentFilter(NfcAdapter.ACTION_TAG_DISCOVERED);
+		IntentFilter tagFilter = new IntentFilter(NfcAdapter.ACTION_TAG_DISCOVERED);
 		IntentFilter[] intentFilters = new IntentFilter[]{
-				intentFilter1,
+				tagFilter,
 		};
 		if (nfcAdapter != null) {
 			nfcAdapter.enableForegroundDispatch(this, pendingIntent, intentFilters, null);

@@ -48,7 +48,7 @@ public class ButtonActionActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.dimple_violet)));
         // The vibration gives feedback before anything is parsed, even if nothing runs.
-        VibrationHelper.vibrate2(this);
+        VibrationHelper.vibrate(this);
         if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(getIntent().getAction())) {
             // The tag id is optional; it is registered only when the intent carries it.
             if (getIntent().hasExtra(NfcAdapter.EXTRA_ID)) {

@@ -2,7 +2,7 @@ package io.dimple.app.config;
 
 import io.dimple.app.R;
 import io.dimple.apps.AppListFragment;
-import io.dimple.apps.AppListFragment2;
+import io.dimple.apps.LaunchableAppListFragment;
 import io.dimple.apps.ButtonsFragment;
 import io.dimple.apps.CallSetupFragment;
 import io.dimple.apps.TaskerFragment;
@@ -30,7 +30,7 @@ public enum ActionType {
      * Entries with null info (NOOP, FOUR_BUTTON, THIRD_PARTY_PLUGIN_LONG) get hasInfo false.
      */
     NOOP(NoopAction.class, null, null),
-    OPEN_APP(OpenAppAction.class, AppListFragment2.class, new ActionInfo(R.string.action_open_app, R.string.instruction_now_choose_app, R.drawable.ic_action_next_item, 0)),
+    OPEN_APP(OpenAppAction.class, LaunchableAppListFragment.class, new ActionInfo(R.string.action_open_app, R.string.instruction_now_choose_app, R.drawable.ic_action_next_item, 0)),
     SETTINGS_CHANGER(ChangeSettingsAction.class, ToggleFragment.class, new ActionInfo(R.string.action_settings_changer, R.string.instruction_settings, R.drawable.ic_action_settings, 0)),
     OPEN_URL(OpenUrlAction.class, UrlFragment.class, new ActionInfo(R.string.action_open_url, R.string.instruction_url, R.drawable.ic_action_web_site, 0)),
     /**

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 
 public class	VibrationHelper {
 
-	public static void			vibrate2(Context ctx) {
+	public static void			vibrate(Context ctx) {
 
 		SharedPreferences	prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
 		// Vibrates unless the user turned the setting off; default is on.

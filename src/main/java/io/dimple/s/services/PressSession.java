@@ -23,13 +23,13 @@ public class PressSession {
 		lastHoldTime = startTime;
 	}
 
-	public synchronized void		update(long startTime, boolean finished2) {
+	public synchronized void		update(long startTime, boolean pressFinished) {
 		// Guarantees onUp and stopSelf happen only once per session.
 		if (finished) {
 			return;
 		}
 
-		if (finished2) {
+		if (pressFinished) {
 			action.onUp(service, System.currentTimeMillis() - startTime);
 			DimpleLog.log("DimplePressService", action, "UP");
 			finished = true;

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 import io.dimple.app.config.PendingActions;
 import io.dimple.actions.OpenAppAction;
 
-class AppClickListener2 implements AdapterView.OnItemClickListener {
+class LaunchableAppClickListener implements AdapterView.OnItemClickListener {
 
-    final AppListFragment2 fragment;
+    final LaunchableAppListFragment fragment;
 
-    AppClickListener2(final AppListFragment2 listFragment) {
+    LaunchableAppClickListener(final LaunchableAppListFragment listFragment) {
         super();
         fragment = listFragment;
     }

@@ -15,7 +15,7 @@ import io.dimple.app.R;
 import java.util.HashSet;
 import java.util.Set;
 
-public class AppListFragment2 extends Fragment {
+public class LaunchableAppListFragment extends Fragment {
 
     PackageManager packageManager;
     GridView grid;
@@ -44,7 +44,7 @@ public class AppListFragment2 extends Fragment {
         // comparator both read it.
         packageManager = view.getContext().getPackageManager();
         grid = (GridView) view.findViewById(R.id.apps_grid);
-        grid.setOnItemClickListener(new AppClickListener2(this));
+        grid.setOnItemClickListener(new LaunchableAppClickListener(this));
         new AppLoadTask(this).execute();
     }
 
