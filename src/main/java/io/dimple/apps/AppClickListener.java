@@ -28,7 +28,7 @@ class AppClickListener implements AdapterView.OnItemClickListener {
         Intent intent;
 
         // The action matches the query that found this entry.
-        if (resolveInfo.selected)
+        if (resolveInfo.longPress)
             intent = new Intent("io.dimple.action.PLUGIN_LONGPRESS");
         else intent = new Intent("io.dimple.action.PLUGIN");
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import io.dimple.app.R;
 import io.dimple.app.config.PendingActions;
@@ -32,7 +33,7 @@ public class AppListFragment extends Fragment {
     GridView appsGrid;
     BaseAdapter adapter;
     View emptyView;
-    Set apps = new HashSet();
+    Set loadedPackages = new HashSet();
     ResolveHolder selectedApp;
 
     public AppListFragment() {
@@ -52,7 +53,7 @@ public class AppListFragment extends Fragment {
         super.onSaveInstanceState(outState);
         if (selectedApp != null) {
             outState.putParcelable("selectedApp", selectedApp.info);
-            outState.putBoolean("selectedLongPress", selectedApp.selected);
+            outState.putBoolean("selectedLongPress", selectedApp.longPress);
         }
     }
 
@@ -82,13 +83,13 @@ public class AppListFragment extends Fragment {
 
                 // The plugin's longPress extra wins. Without it, the mode of the chosen entry
                 // decides.
-                if (data.getBooleanExtra("longPress", selectedApp.selected))
+                if (data.getBooleanExtra("longPress", selectedApp.longPress))
                     new PendingActions(this.getActivity()).load()
                             .add(new LongPressPluginAction(callIntent, payload, eventFrequency)).save();
                 else
                     new PendingActions(this.getActivity()).load().add(new PluginAction(callIntent, payload)).save();
             } else {
-                ToastHelper.makeToast(this.getActivity(), R.string.error_plugin_write, 0).show();
+                ToastHelper.makeToast(this.getActivity(), R.string.error_plugin_write, Toast.LENGTH_SHORT).show();
             }
             this.getActivity().finish();
         }

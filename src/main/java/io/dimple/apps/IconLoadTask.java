@@ -34,7 +34,7 @@ public class IconLoadTask extends AsyncTask<Void, Void, Void> {
 
     protected void showIcon(final Void v) {
         // The package is marked as loaded even if the view has moved to another row.
-        host.apps.add(packageName);
+        host.loadedPackages.add(packageName);
         ResolveHolder holder = (ResolveHolder) view.getTag();
         // Skip the update when the recycled view now holds another item.
         if (info.equals(holder.info)) {

@@ -3,16 +3,16 @@ package io.dimple.apps;
 import android.content.pm.ResolveInfo;
 
 /**
- * Pairs a ResolveInfo with a selection flag for one row.
+ * Pairs a ResolveInfo with its long-press flag for one row.
  */
 public class ResolveHolder {
 
     public ResolveInfo info;
-    public boolean selected;
+    public boolean longPress;
 
-    public ResolveHolder(final ResolveInfo appInfo, final boolean isSelected) {
+    public ResolveHolder(final ResolveInfo appInfo, final boolean isLongPress) {
         info = appInfo;
-        selected = isSelected;
+        longPress = isLongPress;
     }
 
 }

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Adapter over ResolveHolder items. A row's icon is drawn at once if its package is already in
- * host.fragment.apps; otherwise IconLoadTask loads it.
+ * host.fragment.loadedPackages; otherwise IconLoadTask loads it.
  */
 class ResolveInfoAdapter extends BaseAdapter {
 
@@ -58,7 +58,7 @@ class ResolveInfoAdapter extends BaseAdapter {
         // A pending task also checks it later to see whether the view was reused for another row.
         appIcon.setTag(holder);
         // Once a package's icon has loaded, later binds draw it directly and start no task.
-        if (host.fragment.apps.contains(holder.info.activityInfo.packageName)) {
+        if (host.fragment.loadedPackages.contains(holder.info.activityInfo.packageName)) {
             appIcon.setImageDrawable(holder.info.loadIcon(host.fragment.packageManager));
         } else {
             new IconLoadTask(host.fragment, appIcon).execute();

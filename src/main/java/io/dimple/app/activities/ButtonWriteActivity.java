@@ -56,7 +56,7 @@ public class ButtonWriteActivity extends BaseTagActivity {
     }
 
 	@Override
-	public void onTagDiscovered(Tag t, Ndef foo) {
+	public void onTagDiscovered(Tag t, Ndef ndef) {
         PendingActions pa = new PendingActions(this).load();
         byte[] nuid = t.getId();
         boolean alrDisc = false;

@@ -12,18 +12,18 @@ import io.dimple.app.config.PendingActions;
 import java.util.ArrayList;
 
 /**
- * Handles removal of selected rows from the edit list.
+ * Handles removal of swiped rows from the edit list.
  */
 class EditSelectionListener implements SwipeDismissListViewTouchListener.DismissCallbacks {
     final EditActivity activity;
-    final ArrayList selected;
+    final ArrayList rows;
     final PendingActions store;
     final BaseAdapter adapter;
 
-    EditSelectionListener(EditActivity activity, PendingActions store, ArrayList selected, BaseAdapter adapter) {
+    EditSelectionListener(EditActivity activity, PendingActions store, ArrayList rows, BaseAdapter adapter) {
         this.activity = activity;
         this.store = store;
-        this.selected = selected;
+        this.rows = rows;
         this.adapter = adapter;
     }
 
@@ -47,14 +47,14 @@ class EditSelectionListener implements SwipeDismissListViewTouchListener.Dismiss
             store.removeAt(position);
 
         store.save();
-        selected.clear();
-        selected.addAll(store.getActions());
+        rows.clear();
+        rows.addAll(store.getActions());
         adapter.notifyDataSetChanged();
 
         activity.loadButtons();
 
         // With no actions left the left button offers add; otherwise it offers add more.
-        if(selected.size() == 0)
+        if(rows.size() == 0)
             ((Button) activity.findViewById(R.id.btn_left)).setText(R.string.button_add);
         else
             ((Button) activity.findViewById(R.id.btn_left)).setText(activity.getString(R.string.button_add_more));

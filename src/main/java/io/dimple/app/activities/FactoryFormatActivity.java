@@ -68,19 +68,19 @@ public class FactoryFormatActivity extends BaseTagActivity {
 
                     // Grow or shrink the padding until the message fills the tag.
                     int i = overhead;
-                    NdefMessage bal;
+                    NdefMessage padding;
                     // i moves by one each pass. The loop ends when the serialized padding
                     // message length equals getMaxSize(), or, once i has shrunk below its start,
                     // at the first message that fits: the length field grows from one to four
                     // bytes at a 256-byte payload, so a few sizes can't be filled exactly.
                     while(true) {
-                        bal = new NdefMessage(new NdefRecord[]{new NdefRecord((short) 5, null, null, new byte[capacity + i])});
-                        final int dift = bal.toByteArray().length;
-                        DimpleLog.log("i", i,"bal", dift);
+                        padding = new NdefMessage(new NdefRecord[]{new NdefRecord((short) 5, null, null, new byte[capacity + i])});
+                        final int paddingLength = padding.toByteArray().length;
+                        DimpleLog.log("i", i,"padding", paddingLength);
 
-                        if(dift > capacity) {
+                        if(paddingLength > capacity) {
                             i--;
-                        } else if(dift < capacity && i >= overhead) {
+                        } else if(paddingLength < capacity && i >= overhead) {
                             i++;
                         } else {
                             break;
@@ -90,7 +90,7 @@ public class FactoryFormatActivity extends BaseTagActivity {
                     // The padding is written first so the whole tag memory is overwritten. The
                     // application record must be written second, or the tag would hold only
                     // padding.
-                    ndef.writeNdefMessage(bal);
+                    ndef.writeNdefMessage(padding);
                     ndef.writeNdefMessage(message);
 
                     showWriteSucceeded();

@@ -77,9 +77,9 @@ public class SettingsFragment extends PreferenceFragment {
 				// At zero the "dev" flag is inverted. It is written with commit() so it is stored
 				// before the activity finishes.
 				if (versionTapCount == 0) {
-					SharedPreferences nvPrefs = getActivity().getSharedPreferences("dev",
+					SharedPreferences devPrefs = getActivity().getSharedPreferences("dev",
 							Context.MODE_PRIVATE);
-					boolean dev = nvPrefs.getBoolean("dev", false);
+					boolean dev = devPrefs.getBoolean("dev", false);
 					if (dev) {
 						ToastHelper.makeToast(getActivity(), "Dave, this conversation can serve no purpose anymore. Goodbye.",
 								Toast.LENGTH_LONG).show();

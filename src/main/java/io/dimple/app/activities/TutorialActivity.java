@@ -84,7 +84,7 @@ public class TutorialActivity extends BaseTagActivity {
     /**
      * Past the last state, the tutorial is marked seen and the screen closes.
      */
-    final void showIntroState() {
+    final void showNextState() {
         if(state.getNext() != null) {
             setState(state.getNext());
         } else {

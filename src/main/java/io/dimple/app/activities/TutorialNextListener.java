@@ -3,7 +3,7 @@ package io.dimple.app.activities;
 import android.view.View;
 
 /**
- * Lets the tutorial's next button move to the intro state.
+ * Lets the tutorial's next button move to the next state.
  */
 class TutorialNextListener implements View.OnClickListener {
 	final TutorialActivity activity;
@@ -14,6 +14,6 @@ class TutorialNextListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.showIntroState();
+		activity.showNextState();
 	}
 }

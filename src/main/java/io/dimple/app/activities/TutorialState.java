@@ -32,7 +32,7 @@ enum TutorialState {
 	STATE_TAG(R.string.tut_tag, 0) {
 		@Override
 		void onTagDiscovered(Tag tag, Ndef ndef, TutorialActivity activity) {
-			activity.showIntroState();
+			activity.showNextState();
 		}
 	};
 

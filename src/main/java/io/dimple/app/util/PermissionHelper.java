@@ -12,17 +12,17 @@ public class PermissionHelper {
 	 */
 	static public boolean requestPermissions(Activity activity, String ... permissions) {
 
-		boolean someNotGranted = true;
+		boolean allGranted = true;
 
 		// Attempt to explicitly request permission, if we need it and have not yet been granted
 		for (String permission : permissions) {
-			someNotGranted &= ActivityCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+			allGranted &= ActivityCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
 		}
-		if (!someNotGranted) {
+		if (!allGranted) {
 			ActivityCompat.requestPermissions(activity, permissions, 312);
 		}
 
-		return someNotGranted;
+		return allGranted;
 	}
 
 }

@@ -31,7 +31,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
   }
 
   @Override
-  public void surfaceChanged(SurfaceHolder holder, int format, int l, int h) {
+  public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     //If your preview can change or rotate, take care of those events here.
     //Make sure to stop the preview before resizing or reformatting it.
 
@@ -66,8 +66,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         // 1 or more, where 1 means the same shape. For a 1000x1000 view, 640x480 gives 0.48 and
         // 0.64, so er is 1.33. A 480x480 size would score 1.0. Area is ignored, and ties keep the
         // earlier size.
-        float er1 = 1f * cameraH / h;
-        float er2 = 1f * cameraW / l;
+        float er1 = 1f * cameraH / height;
+        float er2 = 1f * cameraW / width;
         float er = Math.max(er1 / er2, er2 / er1);
         DimpleLog.log(s.width, s.height, "error", er, er1, er2);
         if (er < bestError) {
