@@ -74,7 +74,7 @@ public class FactoryFormatActivity extends BaseTagActivity {
                     // at the first message that fits: the length field grows from one to four
                     // bytes at a 256-byte payload, so a few sizes can't be filled exactly.
                     while(true) {
-                        padding = new NdefMessage(new NdefRecord[]{new NdefRecord((short) 5, null, null, new byte[capacity + i])});
+                        padding = new NdefMessage(new NdefRecord[]{new NdefRecord(NdefRecord.TNF_UNKNOWN, null, null, new byte[capacity + i])});
                         final int paddingLength = padding.toByteArray().length;
                         DimpleLog.log("i", i,"padding", paddingLength);
 

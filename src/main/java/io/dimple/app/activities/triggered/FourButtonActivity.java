@@ -1,5 +1,6 @@
 package io.dimple.app.activities.triggered;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.BaseAdapter;
@@ -22,7 +23,7 @@ public class FourButtonActivity extends BaseActivity {
 
 
     // Transparent window background
-    getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     setContentView(R.layout.act_four_buttons);
 
     // Close if any TAP outside the work area

@@ -3,6 +3,7 @@ package io.dimple.s.activities.views;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -12,6 +13,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import io.dimple.app.R;
 import io.dimple.app.Styleables;
 
 /**
@@ -77,7 +79,7 @@ public class MemoryView extends View {
     private void setup(TypedArray attributes) {
         Paint defaultPaint = new Paint();
         defaultPaint.setAntiAlias(true);
-        defaultPaint.setColor(0xFFFFFFFF);
+        defaultPaint.setColor(Color.WHITE);
         defaultPaint.setStyle(Paint.Style.STROKE);
 
         ringPaint = new Paint(defaultPaint);
@@ -89,20 +91,20 @@ public class MemoryView extends View {
         arcBounds = new RectF();
 
         if (attributes != null) {
-            setPercentTextScaling(attributes.getBoolean(0, false));
-            setTextSizePercent(attributes.getFloat(2, 15));
-            setTextSize(attributes.getDimension(1, 15));
+            setPercentTextScaling(attributes.getBoolean(R.styleable.MemoryView_percentTextScaling, false));
+            setTextSizePercent(attributes.getFloat(R.styleable.MemoryView_textSizePercent, 15));
+            setTextSize(attributes.getDimension(R.styleable.MemoryView_textSize, 15));
             // getDimension returns these fallbacks as given, in raw pixels, while the branch
             // without attributes scales by density.
-            setStrokeWidth(attributes.getDimension(5, 3));
-            setStrokeWidthProgress(attributes.getDimension(6, 6));
-            setStartAngleOffset(attributes.getFloat(7, 0));
-            setStartingMarkerLength(attributes.getDimension(8, 16));
-            setText(attributes.getString(3));
+            setStrokeWidth(attributes.getDimension(R.styleable.MemoryView_strokeWidth, 3));
+            setStrokeWidthProgress(attributes.getDimension(R.styleable.MemoryView_progressStrokeWidth, 6));
+            setStartAngleOffset(attributes.getFloat(R.styleable.MemoryView_startAngleOffset, 0));
+            setStartingMarkerLength(attributes.getDimension(R.styleable.MemoryView_markerLength, 16));
+            setText(attributes.getString(R.styleable.MemoryView_text));
             // getString yields null for an absent attribute. An empty string keeps onDraw from
             // drawing null.
             text = (text == null) ? "" : text;
-            setTextFull(attributes.getString(4));
+            setTextFull(attributes.getString(R.styleable.MemoryView_textFull));
             textFull = (textFull == null) ? "" : textFull;
             attributes.recycle();
         } else {

@@ -37,16 +37,16 @@ public class UpscaleImageView extends ImageView {
         int mode = MeasureSpec.getMode(measureSpec);
         int size = MeasureSpec.getSize(measureSpec);
         switch (mode) {
-            case 0x80000000: {
+            case MeasureSpec.AT_MOST: {
                 desired = Math.min(desired, maxBound);
                 desired = Math.min(desired, size);
                 break;
             }
-            case 0x00000000: {
+            case MeasureSpec.UNSPECIFIED: {
                 desired = Math.min(desired, maxBound);
                 break;
             }
-            case 0x40000000:
+            case MeasureSpec.EXACTLY:
                 desired = size;
                 break;
         }
