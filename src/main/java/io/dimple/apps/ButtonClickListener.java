@@ -18,10 +18,8 @@ class ButtonClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        PendingActions pendingActions = new PendingActions(fragment.getActivity());
-        PendingActions pendingActions1 = pendingActions.load();
         // Load before add keeps the actions already queued.
-        pendingActions1.add(new ButtonIntentAction((int) l)).save();
+        new PendingActions(fragment.getActivity()).load().add(new ButtonIntentAction((int) l)).save();
 
         fragment.getActivity().finish();
     }

@@ -30,12 +30,12 @@ class ButtonsAdapter extends BaseAdapter {
     @Override
     public Object getItem(int i) {
         // Returns the boxed button id, not a row object.
-        return (Object) this.getItemId(i);
+        return this.getItemId(i);
     }
 
     @Override
     public long getItemId(int i) {
-        return (long) ButtonIntentAction.buttonTable[i * 3];
+        return ButtonIntentAction.buttonTable[i * 3];
     }
 
     @SuppressLint("InflateParams")

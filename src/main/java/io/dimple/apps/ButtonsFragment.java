@@ -21,8 +21,7 @@ public class ButtonsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_buttons, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_buttons, container, false);
     }
 
     @SuppressWarnings("ConstantConditions")

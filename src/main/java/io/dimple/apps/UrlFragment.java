@@ -18,8 +18,7 @@ public class UrlFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_url, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_url, container, false);
     }
 
     @Override

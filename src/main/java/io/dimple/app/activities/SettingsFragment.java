@@ -53,18 +53,15 @@ public class SettingsFragment extends PreferenceFragment {
 
 	@Override
 	public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
-		boolean value = true;
-
 		// Every handled key except homepage falls through to the superclass call at the end.
 		if (preference.hasKey()) {
 			if (preference.getKey().equals("homepage")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://acme.example"));
 				startActivity(intent);
 				// Returns true without calling the superclass, so the click is consumed here.
-				return value;
+				return true;
 			} else if (preference.getKey().equals("clear_store")) {
-				TagDatabase tagStore;
-				tagStore = new TagDatabase(getActivity());
+				TagDatabase tagStore = new TagDatabase(getActivity());
 				tagStore.clearTags();
 				ToastHelper.makeToast(getActivity(), getActivity().getString(R.string.pref_data_cleared), Toast.LENGTH_SHORT).show();
 			} else if (preference.getKey().equals("version")) {
@@ -102,8 +99,7 @@ public class SettingsFragment extends PreferenceFragment {
 				ToastHelper.makeToast(getActivity(), R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show();
 			}
 		}
-		boolean parentValue = super.onPreferenceTreeClick(preferenceScreen, preference);
-		return parentValue;
+		return super.onPreferenceTreeClick(preferenceScreen, preference);
 	}
 
 	@Override
