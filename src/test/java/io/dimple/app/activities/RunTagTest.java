@@ -64,7 +64,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: a tag holding actions is tapped, ButtonActionActivity runs each of them and closes. */
+/** A tag holding actions is tapped, ButtonActionActivity runs each of them and closes. */
 public class RunTagTest extends AppHarness {
 
     /** Writes the tag and taps it. */

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import taginfo.TagInfoServer;
 
-/** Job 12: a button's uid is looked up on the tag-info server and its group's data stored. */
+/** A button's uid is looked up on the tag-info server and its group's data stored. */
 public class TagInfoLookupTest extends AppHarness {
 
     private TagInfoServer server;
