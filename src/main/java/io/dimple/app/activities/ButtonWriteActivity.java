@@ -58,20 +58,20 @@ public class ButtonWriteActivity extends BaseTagActivity {
 	@Override
 	public void onTagDiscovered(Tag t, Ndef ndef) {
         PendingActions pa = new PendingActions(this).load();
-        byte[] nuid = t.getId();
-        boolean alrDisc = false;
+        byte[] newUid = t.getId();
+        boolean alreadyDiscovered = false;
         // Arrays.equals compares contents, since byte arrays cannot be compared by reference.
-        for (byte[] i: uids) {
-            if (Arrays.equals(i, nuid)) {
-                alrDisc = true;
+        for (byte[] uid: uids) {
+            if (Arrays.equals(uid, newUid)) {
+                alreadyDiscovered = true;
             }
         }
 		// An id not in the list, while pending bytes exist, does not write. It opens the next
 		// screen and passes the id along as "uid".
-		if (!alrDisc && pa.getPayload().length > 0) {
+		if (!alreadyDiscovered && pa.getPayload().length > 0) {
             App.tracker.send(new HitBuilders.EventBuilder().setCategory("writeTag").setAction("anotherTag").setLabel("").setValue(0L).build());
 			Intent intent = new Intent(this, WriteAnotherTagActivity.class);
-			intent.putExtra("uid", nuid);
+			intent.putExtra("uid", newUid);
 			startActivity(intent);
             finish();
 		} else {
